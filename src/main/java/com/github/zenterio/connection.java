@@ -24,11 +24,11 @@ public class connection {
 		// Most recently inserted build, used to derive the next id
 		Document fetch = new MongoClient().getDatabase("zenteRio").getCollection("builds").find()
 				.sort(new BasicDBObject("_id", -1)).first();
-		System.out.println(fetch.get("_id"));
 
 		// The cast assumes the newest _id is stored as an integer; an empty collection leaves
-		// fetch null and fails above.
-		int build_id = (int) fetch.get("_id");
+		// fetch null, and the newest id then counts as 0.
+		int build_id = fetch == null ? 0 : (int) fetch.get("_id");
+		System.out.println(build_id);
 
 		List<Integer> books = Arrays.asList(27464, 747854);
 		Document zenteRio = new Document().append("zenteRioName", "qa").append("zenteRioId", 1);
