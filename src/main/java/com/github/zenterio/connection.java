@@ -22,7 +22,7 @@ public class connection {
 
 		MongoCollection collection = database.getCollection("builds");
 		// Most recently inserted build, used to derive the next id
-		Document fetch = new MongoClient().getDatabase("zenteRio").getCollection("builds").find()
+		Document fetch = database.getCollection("builds").find()
 				.sort(new BasicDBObject("_id", -1)).first();
 
 		// The cast assumes the newest _id is stored as an integer; an empty collection leaves
@@ -38,7 +38,9 @@ public class connection {
 				.append("address", new BasicDBObject("street", "123 Fake St").append("city", "Faketon").append("state", "MA").append("zip", 12345))
 				.append("books", books).append("qaDocument", zenteRio);
 		// Insert fails on a duplicate _id, so the id must be derived before this call.
-		collection.insertOne(person);
+		try (mongoClient) {
+			collection.insertOne(person);
+		}
 
 		ZenteRio zenterio = new ZenteRio();
 		zenterio.setConnection("localhost:27017", "zenteRioAutomate", "Feature");
@@ -55,7 +57,7 @@ public class connection {
 
 		zenterio.log("All tags match the validation", TestStatus.PASS);
 		zenterio.log("Validating tags additional validations", TestStatus.PASS);
-		zenterio.log("Validation tags failed for additional validation 100", TestStatus.PASS);
+		zenterio.log("Validation tags failed for additional validation 100", TestStatus.FAIL);
 
 		zenterio.createTest("Testing for passing", Status.MAJOR);
 

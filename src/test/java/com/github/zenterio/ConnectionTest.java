@@ -49,7 +49,7 @@ public class ConnectionTest {
 				assertEquals(new Document("_id", i + 1).append("name", "Feature").append("coverage", 100), reports.get(i));
 			}
 			Document test = tests.get(i);
-			assertEquals(i / 4 + 1 + Arrays.asList(" Testing for validation Critical Fail", " Testing for tag Critical Pass", " Testing for passing Major Pass",
+			assertEquals(i / 4 + 1 + Arrays.asList(" Testing for validation Critical Fail", " Testing for tag Critical Fail", " Testing for passing Major Pass",
 					" Testing for non CRITICAL Minor Pass").get(i % 4), test.get("buildId") + " " + test.get("name") + " " + test.get("severity") + " " + test.get("status"));
 		}
 		assertEquals("{\"logs\": [{\"log\": \"All inputs match the validation\", \"status\": \"Pass\"}, {\"log\": \"Validating additional validations\", \"status\": \"Pass\"}, "
