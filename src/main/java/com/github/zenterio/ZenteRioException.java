@@ -5,7 +5,7 @@ package com.github.zenterio;
  */
 public class ZenteRioException extends Exception {
 
-    public ZenteRioException(String exception) {
-        super(exception);
+    public ZenteRioException(String message) {
+        super(message);
     }
 }
